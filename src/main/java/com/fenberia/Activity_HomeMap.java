@@ -28,10 +28,11 @@ import android.widget.Toast;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.f;
-import com.google.android.gms.maps.h;
+import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
+import com.google.android.gms.maps.StreetViewPanorama;
+import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.g;
+import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
 import com.livestreetview.livemap.R;
 
 import java.io.IOException;
@@ -43,8 +44,8 @@ import java.util.List;
  * button, a street-view launcher and a banner ad. selectedLocation is the one point that search,
  * map callbacks, GPS and the street-view button all read or replace.
  */
-public class Activity_HomeMap extends androidx.appcompat.app.e
-        implements com.google.android.gms.maps.e, f {
+public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
+        implements com.google.android.gms.maps.OnMapReadyCallback, OnStreetViewPanoramaReadyCallback {
 
     ImageView voiceSearchButton;
     ImageView searchButton;
@@ -53,7 +54,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
     ImageView streetViewButton;
     EditText searchField;
 
-    private com.google.android.gms.maps.c_2 googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     SupportMapFragment mapFragment;
 
     LatLng selectedLocation = null;
@@ -70,7 +71,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
      * Asks the Geocoder for up to 5 matches and keeps only the first. Returns null when the
      * geocoder returns null or throws IOException.
      */
-    private LatLng geocodeAddress(Context context, String placeName) {
+    static LatLng geocodeAddress(Context context, String placeName) {
         LatLng resLatLong = null;
         Geocoder gcoder = new Geocoder(context);
 
@@ -119,12 +120,12 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
 
             if (destLoc != null) {
 
-                googleMap.a();
+                googleMap.clear();
 
-                googleMap.a(new com.google.android.gms.maps.model.d().a(destLoc));
+                googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(destLoc));
 
 
-                googleMap.a(com.google.android.gms.maps.b_2.a(destLoc,
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(destLoc,
                         17));
 
                 // selectedLocation changes only when geocoding succeeds, so a failed search keeps
@@ -148,11 +149,11 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
 
         missingPermissions = new ArrayList<String>();
 
-        if (a.f.d.a_2.a(Activity_HomeMap.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(Activity_HomeMap.this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.ACCESS_FINE_LOCATION");
         }
 
-        if (a.f.d.a_2.a(Activity_HomeMap.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(Activity_HomeMap.this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add("android.permission.ACCESS_COARSE_LOCATION");
         }
 
@@ -165,26 +166,26 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                 @Override
                 public void run() {
 
-                    androidx.appcompat.app.d.a_2 adb = new androidx.appcompat.app.d.a_2(Activity_HomeMap.this);
+                    androidx.appcompat.app.AlertDialog.Builder adb = new androidx.appcompat.app.AlertDialog.Builder(Activity_HomeMap.this);
                     // Not cancelable, so the user must choose OK or Cancel.
-                    adb.a(false);
-                    adb.b("Location permission required");
-                    adb.a("App would like to use your location to find places and street location around you. Press OK and allow permission.");
-                    adb.b("OK", new DialogInterface.OnClickListener() {
+                    adb.setCancelable(false);
+                    adb.setTitle("Location permission required");
+                    adb.setMessage("App would like to use your location to find places and street location around you. Press OK and allow permission.");
+                    adb.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
                             String[] array = missingPermissions.toArray(new String[0]);
 
-                            androidx.core.app.a_2.a(Activity_HomeMap.this, array, 83);
+                            androidx.core.app.ActivityCompat.requestPermissions(Activity_HomeMap.this, array, 83);
                         }
                     });
 
-                    adb.a("Cancel ", new DialogInterface.OnClickListener() {
+                    adb.setNegativeButton("Cancel ", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    androidx.appcompat.app.d dialog = adb.a();
+                    androidx.appcompat.app.AlertDialog dialog = adb.create();
                     dialog.show();
 
                 }
@@ -192,21 +193,21 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
 
 
         } else {
-            if (a.f.d.a_2.a(Activity_HomeMap.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                    && a.f.d.a_2.a(Activity_HomeMap.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(Activity_HomeMap.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                    && androidx.core.content.ContextCompat.checkSelfPermission(Activity_HomeMap.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 showCurrentLocation();
             } else {
                 // Alert dialog
-                androidx.appcompat.app.d.a_2 alertDialog = new androidx.appcompat.app.d.a_2(this);
+                androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-                alertDialog.a("");
-                alertDialog.a(false);
-                alertDialog.b("Ok", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage("");
+                alertDialog.setCancelable(false);
+                alertDialog.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                androidx.appcompat.app.d alert = alertDialog.a();
+                androidx.appcompat.app.AlertDialog alert = alertDialog.create();
                 alert.show();
             }
         }
@@ -226,8 +227,8 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                             @Override
                             public void run() {
 
-                                googleMap.a(new com.google.android.gms.maps.model.d().a(location).a(locationTracker.getCity()));
-                                googleMap.a(com.google.android.gms.maps.b_2.a(location, 13f));
+                                googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(location).title(locationTracker.getCity()));
+                                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 13f));
                                 // Clearing autoLocate stops onResume from locating again each time
                                 // the activity returns, so a later search or map point is not
                                 // overwritten.
@@ -263,16 +264,16 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        androidx.appcompat.app.d.a_2 builder = new androidx.appcompat.app.d.a_2(Activity_HomeMap.this);
-                        builder.b("No Internet");
-                        builder.a(Messages.getNoInternetMessage());
-                        builder.a("Cancel", new DialogInterface.OnClickListener() {
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(Activity_HomeMap.this);
+                        builder.setTitle("No Internet");
+                        builder.setMessage(AppMessages.noInternetMessage());
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                             }
                         });
-                        builder.c();
+                        builder.show();
                     }
                 };
             }
@@ -284,25 +285,25 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
 
         this.googleMap = googleMap;
-        this.googleMap.c().b(true);
+        this.googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-        this.googleMap.a(new com.google.android.gms.maps.c_2.a_2() {
+        this.googleMap.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
             @Override
-            public void a(LatLng latLng) {
+            public void onMapClick(LatLng latLng) {
 
                 // Each point passed here becomes the selected location, so the street-view button
                 // follows the latest one.
                 selectedLocation = latLng;
 
-                googleMap.a();
+                googleMap.clear();
 
-                googleMap.a(new com.google.android.gms.maps.model.d().a(selectedLocation));
+                googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(selectedLocation));
 
 
-                googleMap.a(com.google.android.gms.maps.b_2.a(selectedLocation,
+                googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(selectedLocation,
                         13));
 
             }
@@ -311,26 +312,26 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
     }
 
     @Override
-    public void a(h mapHandle) {
+    public void onStreetViewPanoramaReady(StreetViewPanorama mapHandle) {
 
         // Until a place arrives, the street-view button opens this fixed coordinate pair instead
         // of showing its "no location" toast.
         selectedLocation = new LatLng(40.7573709, -73.9860767);
-        mapHandle.a(new h.a_2() {
+        mapHandle.setOnStreetViewPanoramaChangeListener(new StreetViewPanorama.OnStreetViewPanoramaChangeListener() {
             @Override
-            public void a(g place) {
-                // Only a non-null place with a non-null b counts as found. Otherwise the previous
+            public void onStreetViewPanoramaChange(StreetViewPanoramaLocation place) {
+                // Only a non-null place with non-null links counts as found. Otherwise the previous
                 // selectedLocation, including the fixed default, stays.
-                if (place != null && place.b != null)//place found
+                if (place != null && place.links != null)//place found
                 {
                     locationFound = true;
 
-                    selectedLocation = place.c;
+                    selectedLocation = place.position;
 
-                    googleMap.a();
+                    googleMap.clear();
 
-                    googleMap.a(new com.google.android.gms.maps.model.d().a(place.c));
-                    googleMap.a(com.google.android.gms.maps.b_2.a(place.c, 13));
+                    googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(place.position));
+                    googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(place.position, 13));
                 }//place not found
                 else {
 
@@ -381,7 +382,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
         setContentView(R.layout.fragment_home_map);
         setTitle("Street Map");
 
-        l().i();
+        getSupportActionBar().hide();
 
         adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.banner_container);
@@ -431,7 +432,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                 try {
 
                     if (selectedLocation != null) {
-                        String uri = "google.streetview:cbll=" + selectedLocation.b + "," + selectedLocation.c;
+                        String uri = "google.streetview:cbll=" + selectedLocation.latitude + "," + selectedLocation.longitude;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                         // Restricting the intent to the Google Maps app means a device without it
                         // throws ActivityNotFoundException. The catch below turns that into the
@@ -477,7 +478,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                 // The row handlers below pass 1 to 4, and this code is that value minus one. So 0
                 // to 3 line up with normal, satellite, terrain and hybrid, and any other value
                 // leaves every label uncoloured.
-                int mapTypeCode = (googleMap.b() - 1);
+                int mapTypeCode = (googleMap.getMapType() - 1);
 
                 LinearLayout rlNormal = (LinearLayout) dialog.findViewById(R.id.rl_normal);
                 LinearLayout rlSatellite = (LinearLayout) dialog.findViewById(R.id.rl_satellite);
@@ -501,7 +502,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                 rlNormal.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        googleMap.a(1);
+                        googleMap.setMapType(1);
                         dialog.dismiss();
 
                     }
@@ -511,7 +512,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                     @Override
                     public void onClick(View v) {
 
-                        googleMap.a(2);
+                        googleMap.setMapType(2);
                         dialog.dismiss();
                     }
                 });
@@ -520,7 +521,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                     @Override
                     public void onClick(View v) {
 
-                        googleMap.a(3);
+                        googleMap.setMapType(3);
                         dialog.dismiss();
                     }
                 });
@@ -529,7 +530,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
                     @Override
                     public void onClick(View v) {
 
-                        googleMap.a(4);
+                        googleMap.setMapType(4);
                         dialog.dismiss();
 
                     }
@@ -540,8 +541,9 @@ public class Activity_HomeMap extends androidx.appcompat.app.e
             }
         });
 
-        mapFragment = (SupportMapFragment) h().a(R.id.map);
-        mapFragment.a((com.google.android.gms.maps.e) this);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+        ((SupportStreetViewPanoramaFragment) getSupportFragmentManager().findFragmentById(R.id.street_view_panorama)).getStreetViewPanoramaAsync(this);
 
     }
 

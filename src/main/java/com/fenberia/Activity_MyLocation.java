@@ -32,12 +32,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class Activity_MyLocation extends AppCompatActivity implements com.google.android.gms.maps.e {
+public class Activity_MyLocation extends AppCompatActivity implements com.google.android.gms.maps.OnMapReadyCallback {
     GpsTracker tracker;
     SupportMapFragment mapFragment;
     public com.google.android.gms.maps.model.LatLng location;
 
-    private com.google.android.gms.maps.c_2 map;
+    private com.google.android.gms.maps.GoogleMap map;
     String latitudeText;
     String longitudeText;
     TextView addressView;
@@ -49,20 +49,20 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
 
     @Override
     @SuppressLint("ResourceType")
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         // Stored before the permission check, so the map is kept even when this returns early.
         map = googleMap;
 
         // The location layer needs at least one of the location permissions
-        if (a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a.f.d.a_2.a(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
 
             return;
         }
-        map.a(true);
-        map.c().b(true);
-        map.c().a(false);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(true);
+        map.getUiSettings().setMyLocationButtonEnabled(false);
     }
 
 
@@ -108,13 +108,15 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
 
                             // The callback builds its own point from the Location it is given, but
                             // the address task started inside it reads the field set above.
-                            map.a(new com.google.android.gms.maps.c_2.b_2() {
+                            // The layer is off when the map came before the permission grant.
+                            map.setMyLocationEnabled(true);
+                            map.setOnMyLocationChangeListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener() {
                                 @Override
-                                public void a(Location location1) {
+                                public void onMyLocationChange(Location location1) {
                                     LatLng location = new LatLng(location1.getLatitude(), location1.getLongitude());
-                                    map.a();
-                                    map.a(new com.google.android.gms.maps.model.d().a(new LatLng(location1.getLatitude(), location1.getLongitude())).a("It's Me!"));
-                                    map.a(com.google.android.gms.maps.b_2.a(location, 14.0f));
+                                    map.clear();
+                                    map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(location1.getLatitude(), location1.getLongitude())).title("It's Me!"));
+                                    map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 14.0f));
                                     new AddressLookupTask().execute();
                                 }
                             });
@@ -206,15 +208,15 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_my_location);
         setTitle("My Location");
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
 
         addressView = findViewById(R.id.addr);
 
-            mapFragment = (SupportMapFragment) h().a(R.id.map);
-            mapFragment.a(Activity_MyLocation.this);
+            mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+            mapFragment.getMapAsync(Activity_MyLocation.this);
 
 
 
@@ -227,11 +229,11 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
      */
     private void requestLocationPermission() {
         missingPermissions = new ArrayList<>();
-        if (a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        if (a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (missingPermissions != null && missingPermissions.size() > 0) {
@@ -241,8 +243,8 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
 
             ActivityCompat.requestPermissions(Activity_MyLocation.this, permissions, 83);
 
-        } else if (a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 
             loadLocation();
@@ -389,7 +391,7 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
                 // The activity's location field is read here, not the fix handed to the map
                 // callback, so it must be assigned before this task starts. maxResults is 1, so
                 // only the first match is used.
-                List<Address> addresses = geocoder.getFromLocation(location.b, location.c, 1);
+                List<Address> addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
                     String addressLine = addresses.get(0).getAddressLine(0);
                     String ci = addresses.get(0).getLocality();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -23,26 +24,30 @@ public class Activity_RouteFinder extends AppCompatActivity {
 		setTheme(android.R.style.TextAppearance_DeviceDefault_Medium_Inverse);
 		setContentView(R.layout.fragment_route_find);
 		setTitle("Route Finder");
-		l().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
+		final EditText startField = findViewById(R.id.et_start);
+		final EditText destinationField = findViewById(R.id.et_destination);
 		Button bt = findViewById(R.id.bt_go);
 		bt.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				startPoint = geocode(startField);
+				endPoint = geocode(destinationField);
 				try {
 					// Start is checked before end, so with both unset only the start prompt shows.
 					if (null != startPoint) {
 						if (null != endPoint) {
 							String findLocation = "http://maps.google.com/maps?f=d&saddr="
-									+ startPoint.b
+									+ startPoint.latitude
 									+ ","
-									+ startPoint.c
-									+ "&daddr=" + endPoint.b + ","
-									+ endPoint.c;
+									+ startPoint.longitude
+									+ "&daddr=" + endPoint.latitude + ","
+									+ endPoint.longitude;
 
 							// Pinned to one Maps activity. If it cannot start, the empty catch
 							// swallows the exception and the tap does nothing. Example: points
-							// with b=1.5, c=2.5 and b=3, c=4 give saddr=1.5,2.5&daddr=3.0,4.0.
+							// with latitude 1.5, longitude 2.5 and 3, 4 give saddr=1.5,2.5&daddr=3.0,4.0.
 							Intent intent = new Intent(
 									android.content.Intent.ACTION_VIEW, Uri
 											.parse(findLocation));
@@ -64,6 +69,20 @@ public class Activity_RouteFinder extends AppCompatActivity {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The first Geocoder match for the field's text, or null when the text is empty or the place
+	 * is unknown.
+	 */
+	private LatLng geocode(EditText field) {
+		String place = field.getText().toString();
+		try {
+			return place.length() > 0 ? Activity_HomeMap.geocodeAddress(this, place) : null;
+		} catch (Exception e) {
+			// geocodeAddress throws on an empty match list
+			return null;
+		}
 	}
 
 	@Override

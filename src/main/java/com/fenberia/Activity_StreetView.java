@@ -18,21 +18,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.b_2;
-import com.google.android.gms.maps.c_2;
-import com.google.android.gms.maps.f;
-import com.google.android.gms.maps.h;
+import com.google.android.gms.maps.SupportStreetViewPanoramaFragment;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnStreetViewPanoramaReadyCallback;
+import com.google.android.gms.maps.StreetViewPanorama;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.livestreetview.livemap.R;
 
 import java.util.ArrayList;
 
-public class Activity_StreetView extends AppCompatActivity implements com.google.android.gms.maps.e, f {
+public class Activity_StreetView extends AppCompatActivity implements com.google.android.gms.maps.OnMapReadyCallback, OnStreetViewPanoramaReadyCallback {
 	GpsTracker tracker;
 	SupportMapFragment mapFragment;
 	public LatLng location;
-	private c_2 map;
+	private GoogleMap map;
     boolean gpsPromptShown;
     /**
      * Both flags are static, so every instance shares them and they outlive the activity. onCreate
@@ -44,29 +45,30 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 
 
     @Override
-	public void a(c_2 googleMap) {
+	public void onMapReady(GoogleMap googleMap) {
 		// Stored before the permission check, so the map is kept even when this returns early.
 		map = googleMap;
         // The location layer needs at least one of the location permissions
-        if (a.f.d.a_2.a(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && a.f.d.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
 
             return;
         }
-        map.a(true);
-		map.c().b(true);
+        map.setMyLocationEnabled(true);
+		map.getUiSettings().setZoomControlsEnabled(true);
 
 		// The callback replaces location with the point it is given.
-		map.a(new c_2.a_2()
+		map.setOnMapClickListener(new GoogleMap.OnMapClickListener()
 		{
 
 			@Override
-			public void a(LatLng loc) {
+			public void onMapClick(LatLng loc) {
 				location = loc;
-				map.a();
-				map.a(new d().a(loc));
-				map.a(b_2.a(location, 14.0f));
+				ActivityHomeScreen.streetView = location;
+				map.clear();
+				map.addMarker(new MarkerOptions().position(loc));
+				map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 14.0f));
 					}
 
 				});
@@ -86,14 +88,15 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 				if (tracker.isGpsActive()) {
 					if (tracker.lastLocation != null) {
 						 location = new LatLng(tracker.getLatitude(),tracker.getLongitude());
+						ActivityHomeScreen.streetView = location;
 						// A final copy for the runnable, so a later change to location does not
 						// move this marker.
 						final LatLng current = location;
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								map.a(new d().a(current).a(tracker.getCity()));
-								map.a(b_2.a(current, 13.0f));
+								map.addMarker(new MarkerOptions().position(current).title(tracker.getCity()));
+								map.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 13.0f));
 								// Stops later resumes from restarting the permission flow.
 								streetViewActive = false;
 							}
@@ -165,11 +168,11 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 
 
 	@Override
-	public void a(h panorama) {
-		panorama.d(true);
-		panorama.a(true);
-		panorama.c(true);
-		panorama.b(true);
+	public void onStreetViewPanoramaReady(StreetViewPanorama panorama) {
+		panorama.setStreetNamesEnabled(true);
+		panorama.setUserNavigationEnabled(true);
+		panorama.setZoomGesturesEnabled(true);
+		panorama.setPanningGesturesEnabled(true);
 		LatLng YORK24 = new LatLng(40.6887635, -74.0441376);
 
 	}
@@ -197,13 +200,14 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_home_map);
 		setTitle("Street Map View");
-		l().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		streetViewActive = true;
 		permissionDialogShown = false;
 
 
-    mapFragment = (SupportMapFragment) h().a(R.id.map);
-		mapFragment.a((com.google.android.gms.maps.e) this);
+    mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+		mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+		((SupportStreetViewPanoramaFragment) getSupportFragmentManager().findFragmentById(R.id.street_view_panorama)).getStreetViewPanoramaAsync(this);
 	}
 
 	@Override
@@ -330,11 +334,11 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 
     private void requestLocationPermission() {
         missingPermissions = new ArrayList<>();
-        if (a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
-        if (a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         if (missingPermissions != null && missingPermissions.size() > 0) {
@@ -376,8 +380,8 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
             				}
         				});
 
-        } else if (a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
-                a.f.d.a_2.a(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+                androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 
             loadLocation();
