@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Runs the app in Robolectric as a user does: each screen is opened from the launcher's button.
- * AsyncTasks run at once on the calling thread, so a test reads their results without waiting.
+ * An AsyncTask's background work runs on the main looper after what is queued before it (as the
+ * map's ready callback), so a test reads its results once the looper is idle.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -41,7 +43,7 @@ public abstract class AppTest {
     @Before
     public void startDevice() {
         app = RuntimeEnvironment.getApplication();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowPausedAsyncTask.overrideExecutor(work -> new Handler(Looper.getMainLooper()).post(work));
         KnownPlaces.places.clear();
         ActivityHomeScreen.streetView = null;
     }
