@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.location.GpsSatellite;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
@@ -33,7 +33,6 @@ import androidx.core.content.ContextCompat;
 import com.google.gson.Gson;
 import com.livestreetview.livemap.R;
 
-import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -56,6 +55,21 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
     private ImageButton fab;
     private static SpeedTracker tracker;
     MenuItem resetItem;
+    // GpsStatus listeners are refused above API 30, so the GNSS status events that
+    // onGpsStatusChanged handles come through this callback.
+    private GnssStatus gnssStatus;
+    private final GnssStatus.Callback gnssCallback = new GnssStatus.Callback() {
+        @Override
+        public void onStopped() {
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED);
+        }
+
+        @Override
+        public void onSatelliteStatusChanged(GnssStatus status) {
+            gnssStatus = status;
+            onGpsStatusChanged(GpsStatus.GPS_EVENT_SATELLITE_STATUS);
+        }
+    };
 
     public static SpeedTracker getTracker() {
         return tracker;
@@ -267,19 +281,14 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
             case GpsStatus.GPS_EVENT_FIRST_FIX:
                 break;
             case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-                // getGpsStatus needs fine location. With only coarse permission, satellite events
-                // are ignored.
+                // Satellite status needs fine location. With only coarse permission, satellite
+                // events are ignored.
                 if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     break;
                 }
-                GpsStatus gpsStatus = locationManager.getGpsStatus(null);
-
-                Iterable<GpsSatellite> satellites = gpsStatus.getSatellites();
-                Iterator<GpsSatellite> satellitesIterator = satellites.iterator();
                 int nbSatellites = 0;
-                while (satellitesIterator.hasNext()) {
-                    GpsSatellite satellite = satellitesIterator.next();
-                    if (satellite.usedInFix()) {
+                for (int i = 0; i < gnssStatus.getSatelliteCount(); i++) {
+                    if (gnssStatus.usedInFix(i)) {
                         nbSatellites++;
                     }
                 }
@@ -409,7 +418,7 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
             // Updates and the status listener are registered again in onResume. The tracker is
             // stored so a paused session survives the activity being recreated.
             locationManager.removeUpdates(this);
-            locationManager.removeGpsStatusListener(this);
+            locationManager.unregisterGnssStatusCallback(gnssCallback);
 
             SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
@@ -477,11 +486,11 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 showGpsDisabledDialog();
             }
-            // addGpsStatusListener needs fine location, so coarse permission alone skips it.
+            // The GNSS status callback needs fine location, so coarse permission alone skips it.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            locationManager.addGpsStatusListener(this);
+            locationManager.registerGnssStatusCallback(gnssCallback);
 
     }
 
