@@ -14,10 +14,6 @@ public final class StreetViewPanorama {
 
     private OnStreetViewPanoramaChangeListener changeListener;
     private StreetViewPanoramaLocation location;
-    private boolean streetNamesEnabled;
-    private boolean userNavigationEnabled;
-    private boolean zoomGesturesEnabled;
-    private boolean panningGesturesEnabled;
 
     StreetViewPanorama() {
     }
@@ -37,19 +33,16 @@ public final class StreetViewPanorama {
         return location;
     }
 
+    // No imagery is drawn, so the display and gesture switches change nothing.
     public void setStreetNamesEnabled(boolean enabled) {
-        streetNamesEnabled = enabled;
     }
 
     public void setUserNavigationEnabled(boolean enabled) {
-        userNavigationEnabled = enabled;
     }
 
     public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
     }
 
     public void setPanningGesturesEnabled(boolean enabled) {
-        panningGesturesEnabled = enabled;
     }
 }
