@@ -1,12 +1,14 @@
 // Stand-in for the Google Maps SDK (a renderer that needs the Play services app): see README.
 // It draws nothing; it keeps what the app puts on the map, and its my-location layer reports the
-// device's last known location from LocationManager.
+// device's last known location from LocationManager, then each new GPS fix.
 package com.google.android.gms.maps;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.location.Location;
+import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -32,6 +34,11 @@ public final class GoogleMap {
     private boolean myLocationEnabled;
     private OnMapClickListener mapClickListener;
     private OnMyLocationChangeListener myLocationChangeListener;
+    private final LocationListener myLocationLayer = location -> {
+        if (myLocationEnabled && myLocationChangeListener != null) {
+            myLocationChangeListener.onMyLocationChange(location);
+        }
+    };
 
     GoogleMap(Context context) {
         this.context = context;
@@ -61,8 +68,12 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    @SuppressLint("MissingPermission")
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
+        if (enabled) {
+            locationManager().requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, myLocationLayer, Looper.getMainLooper());
+        }
         reportMyLocation();
     }
 
@@ -97,7 +108,7 @@ public final class GoogleMap {
         if (!myLocationEnabled || myLocationChangeListener == null) {
             return;
         }
-        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        LocationManager manager = locationManager();
         Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (location == null) {
             location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -105,5 +116,9 @@ public final class GoogleMap {
         if (location != null) {
             myLocationChangeListener.onMyLocationChange(location);
         }
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 }
