@@ -158,9 +158,9 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
         }
 
 
-        // A non-empty list means at least one location permission is missing, so the user is asked
-        // before anything is located.
-        if (missingPermissions != null && missingPermissions.size() > 0) {
+        // A full list means no location permission is held, so the user is asked before anything
+        // is located. Either one is enough to locate.
+        if (missingPermissions != null && missingPermissions.size() == 2) {
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -194,7 +194,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
 
         } else {
             if (androidx.core.content.ContextCompat.checkSelfPermission(Activity_HomeMap.this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.ContextCompat.checkSelfPermission(Activity_HomeMap.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+                    || androidx.core.content.ContextCompat.checkSelfPermission(Activity_HomeMap.this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 showCurrentLocation();
             } else {
                 // Alert dialog
@@ -226,7 +226,9 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                // Before the map is ready nothing is marked, and autoLocate stays set
+                                // so the next resume tries again.
+                                if (googleMap == null) return;
                                 googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(location).title(locationTracker.getCity()));
                                 googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 13f));
                                 // Clearing autoLocate stops onResume from locating again each time
@@ -342,7 +344,8 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
     }
 
     /**
-     * Only Wi-Fi and mobile data count. Any other transport reports no network.
+     * Only Wi-Fi and mobile data count. Any other transport, or one the device lacks, reports no
+     * network.
      */
     public boolean isNetworkAvailable() {
 
@@ -350,7 +353,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
         NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mDone = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if (mWifi.isConnected() || mDone.isConnected()) {
+        if ((mWifi != null && mWifi.isConnected()) || (mDone != null && mDone.isConnected())) {
             return true;
 
         } else

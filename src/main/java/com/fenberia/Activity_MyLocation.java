@@ -63,18 +63,23 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
         map.setMyLocationEnabled(true);
         map.getUiSettings().setZoomControlsEnabled(true);
         map.getUiSettings().setMyLocationButtonEnabled(false);
+        // A location load that came before the map stopped at the map, so it runs again now.
+        if (location != null) {
+            loadLocation();
+        }
     }
 
 
     /**
-     * Only Wi-Fi and mobile are checked; any other transport counts as no network.
+     * Only Wi-Fi and mobile are checked; any other transport, or one the device lacks, counts as
+     * no network.
      */
     public boolean isNetworkAvailable() {
         ConnectivityManager mgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
         NetworkInfo wifi = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobile = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        return wifi.isConnected() || mobile.isConnected();
+        return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
     }
 
     /**
@@ -106,14 +111,14 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
                         double lng = Double.parseDouble(longitudeText);
                         location = new LatLng(lat, lng);
 
-                            // The callback builds its own point from the Location it is given, but
-                            // the address task started inside it reads the field set above.
+                            // The callback moves location to each fix it is given, and the address
+                            // task started inside it reads that field.
                             // The layer is off when the map came before the permission grant.
                             map.setMyLocationEnabled(true);
                             map.setOnMyLocationChangeListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener() {
                                 @Override
                                 public void onMyLocationChange(Location location1) {
-                                    LatLng location = new LatLng(location1.getLatitude(), location1.getLongitude());
+                                    location = new LatLng(location1.getLatitude(), location1.getLongitude());
                                     map.clear();
                                     map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(location1.getLatitude(), location1.getLongitude())).title("It's Me!"));
                                     map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 14.0f));
@@ -223,9 +228,9 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
     }
 
     /**
-     * The list is rebuilt on every call. Any missing permission triggers a request with code 83,
-     * which onRequestPermissionsResult must match. With both granted, the location is loaded
-     * directly.
+     * The list is rebuilt on every call. With neither permission granted, a request with code 83
+     * follows, which onRequestPermissionsResult must match. With either one granted, the location
+     * is loaded directly, as the map accepts either.
      */
     private void requestLocationPermission() {
         missingPermissions = new ArrayList<>();
@@ -236,14 +241,14 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
         if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         }
-        if (missingPermissions != null && missingPermissions.size() > 0) {
+        if (missingPermissions != null && missingPermissions.size() == 2) {
 
             String[] permissions = missingPermissions.toArray(new String[missingPermissions.size()]);
 
 
             ActivityCompat.requestPermissions(Activity_MyLocation.this, permissions, 83);
 
-        } else if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 
@@ -281,6 +286,8 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
     }
 
     ArrayList<String> missingPermissions;
+    // Set once the user has answered the request, so a resume asks no more until a permission is granted.
+    boolean permissionAnswered;
 
 
     /**
@@ -292,6 +299,7 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
         // 83 is the location permission request code
         if (requestCode == 83 &&
                 grantResults.length > 0) {
+            permissionAnswered = true;
             boolean isPermissionGrant = true;
             boolean shouldRequestAgain = false;
             // Stops at the first denial the user can still be asked about, so later entries are
@@ -345,11 +353,14 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
     public void onResume() {
         super.onResume();
        // The handler is created on the main thread, so the check runs there 200 ms later. It runs
-       // on every resume, including the return from the settings screen or the permission prompt.
+       // on every resume, including the return from the settings screen or the permission prompt,
+       // but once the user has answered the prompt it asks again only through "Give Permission".
        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                requestLocationPermission();
+                if (!permissionAnswered || androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    requestLocationPermission();
+                }
             }
         }, 200);
     }
@@ -388,9 +399,8 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
         protected Void doInBackground(Void... params) {
             Geocoder geocoder = new Geocoder(Activity_MyLocation.this, Locale.getDefault());
             try {
-                // The activity's location field is read here, not the fix handed to the map
-                // callback, so it must be assigned before this task starts. maxResults is 1, so
-                // only the first match is used.
+                // The activity's location field is read here, so it must be assigned before this
+                // task starts. maxResults is 1, so only the first match is used.
                 List<Address> addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
                     String addressLine = addresses.get(0).getAddressLine(0);

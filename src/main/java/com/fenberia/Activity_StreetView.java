@@ -95,6 +95,8 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								// Before the map is ready nothing is marked, and the next resume tries again.
+								if (map == null) return;
 								map.addMarker(new MarkerOptions().position(current).title(tracker.getCity()));
 								map.moveCamera(CameraUpdateFactory.newLatLngZoom(current, 13.0f));
 								// Stops later resumes from restarting the permission flow.
@@ -182,7 +184,8 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 
 		NetworkInfo wifi = mgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		NetworkInfo mobile = mgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		return wifi.isConnected() || mobile.isConnected();
+		// A device without Wi-Fi or a mobile radio has no info for it
+		return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
 
 	}
 
@@ -254,6 +257,10 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
         // 83 is the location permission request code
         if (requestCode == 83 &&
                 grantResults.length > 0) {
+            // The map's location layer and tap handling wait for a permission, so set them up now.
+            if (map != null) {
+                onMapReady(map);
+            }
             boolean isPermissionGrant = true;
             boolean shouldRequestAgain = false;
             for (int i = 0; i < grantResults.length; i++) {
@@ -341,7 +348,8 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
         if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         }
-        if (missingPermissions != null && missingPermissions.size() > 0) {
+        // Either permission is enough for the map, so the user is asked only when neither is held.
+        if (missingPermissions != null && missingPermissions.size() == 2) {
 
         	            runOnUiThread(new Runnable() {
     						    @Override
@@ -380,7 +388,7 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
             				}
         				});
 
-        } else if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
 

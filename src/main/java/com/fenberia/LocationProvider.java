@@ -97,8 +97,11 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             }
             // With enabledOnly set to true, getBestProvider picks only among providers that are
-            // currently enabled, preferring fine accuracy.
-            location = locationManager.getLastKnownLocation(locationManager.getBestProvider(criteria, true));
+            // currently enabled, preferring fine accuracy, and gives null when none is.
+            String provider = locationManager.getBestProvider(criteria, true);
+            if(provider != null){
+                location = locationManager.getLastKnownLocation(provider);
+            }
         }else{
             Log.e("LocationFetcher", "getLocationFromNetwork: Permission ACCESS_FINE_LOCATION *and/or* ACCESS_FINE_LOCATION are not granted. Please request the permissions");
         }
@@ -144,9 +147,10 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
                             Looper.prepare();
                         }
                         // Asks for GPS updates with a 1 ms minimum interval and 0 m minimum
-                        // distance. The first fix is written into lastLocation and the listener
-                        // then unregisters itself. This call still returns null, so the fix only
-                        // reaches a later getLocation call.
+                        // distance, delivered on the main thread whatever thread calls. The first
+                        // fix is written into lastLocation and the listener then unregisters
+                        // itself. This call still returns null, so the fix only reaches a later
+                        // getLocation call.
                         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1, 0, new LocationListener(){
                             @Override
                             public void onLocationChanged(Location location) {
@@ -164,7 +168,7 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
 
                             @Override
                             public void onProviderDisabled(String provider) {}
-                        });
+                        }, Looper.getMainLooper());
                     }
                 }
             }
@@ -229,13 +233,13 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
     @Override
     public void onConnectionSuspended(int i) {
         Log.e("LocationFetcher", "onConnectionSuspended: connection suspended");
+        connected = false;
     }
 
     @Override
     public void onConnected(Bundle bundle) {
         Log.e("LocationFetcher", "onConnected: connected");
-        // This is the only place connected is set, and nothing sets it back to false on suspension
-        // or failure.
+        // Set again here when a suspended connection comes back.
         connected = true;
     }
 
@@ -246,7 +250,9 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
 
     @Override
     protected void finalize() throws Throwable {
-        this.apiClient.disconnect();
+        if(this.apiClient != null){
+            this.apiClient.disconnect();
+        }
         super.finalize();
     }
 }

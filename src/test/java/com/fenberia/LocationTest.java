@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 public class LocationTest extends AppTest {
     static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
@@ -38,6 +39,12 @@ public class LocationTest extends AppTest {
 
     private void gpsOff() {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+    }
+
+    /** A device without a mobile radio, its Wi-Fi off. */
+    private void wifiOnlyOffline() {
+        noNetwork();
+        shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     }
 
     private void noNetwork() {
@@ -62,7 +69,7 @@ public class LocationTest extends AppTest {
 
     @Test
     public void homeMapMarksFixWithCityOnceAndButtonLocatesAgain() {
-        grantLocation();
+        shadowOf(app).grantPermissions(LOCATION_PERMISSIONS[1]); // approximate is enough
         fix(48.8584, 2.2945);
         KnownPlaces.add("Eiffel Tower", 48.8584, 2.2945, "Paris");
         ActivityController<Activity_HomeMap> controller = open(Activity_HomeMap.class, R.id.bt_home_map);
@@ -121,11 +128,38 @@ public class LocationTest extends AppTest {
         assertEquals(new LatLng(fix.getLatitude(), fix.getLongitude()), map.getMarkers().get(0).getPosition());
         assertEquals(14, map.getCamera().zoom, 0);
         assertEquals("1 Main St, New York, NY, USA 10007", ((TextView) screen.findViewById(R.id.addr)).getText().toString());
+
+        KnownPlaces.add("Empire State", 40.7484, -73.9857, "New York").setAddressLine(0, "20 W 34th St");
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(40.7484);
+        moved.setLongitude(-73.9857);
+        shadowOf(locationManager()).simulateLocation(moved);
+        idle();
+        assertEquals(new LatLng(40.7484, -73.9857), map.getMarkers().get(0).getPosition());
+        assertEquals("20 W 34th St, New York, ", ((TextView) screen.findViewById(R.id.addr)).getText().toString());
+    }
+
+    @Test
+    public void myLocationNeedsOnlyApproximatePermissionAndWarnsOfflineWithoutMobileRadio() {
+        shadowOf(app).grantPermissions(LOCATION_PERMISSIONS[1]);
+        fix(40.7128, -74.006);
+        ActivityController<Activity_MyLocation> controller = open(Activity_MyLocation.class, R.id.bt_my_location);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(shadowOf(controller.get()).getLastRequestedPermission());
+        assertEquals("It's Me!", mapOf(controller.get()).getMarkers().get(0).getTitle());
+
+        wifiOnlyOffline();
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("No Internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test
     public void myLocationDenialOffersPermissionAgainOrExplains() {
-        Activity_MyLocation screen = open(Activity_MyLocation.class, R.id.bt_my_location).get();
+        ActivityController<Activity_MyLocation> controller = open(Activity_MyLocation.class, R.id.bt_my_location);
+        Activity_MyLocation screen = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION_PERMISSIONS[0], true);
         screen.onRequestPermissionsResult(83, LOCATION_PERMISSIONS, DENIED);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
@@ -135,11 +169,16 @@ public class LocationTest extends AppTest {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION_PERMISSIONS[0], false);
         screen.onRequestPermissionsResult(83, LOCATION_PERMISSIONS, DENIED);
         assertEquals(AppMessages.permissionDeniedMessage(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        // the prompt's own pause and resume asks no more
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertSame(request, shadowOf(screen).getLastRequestedPermission());
     }
 
     @Test
     public void streetViewScreenMarksFixOrAsks() {
-        grantLocation();
+        shadowOf(app).grantPermissions(LOCATION_PERMISSIONS[1]); // approximate is enough
         fix(35.6586, 139.7454);
         KnownPlaces.add("Tokyo Tower", 35.6586, 139.7454, "Tokyo");
         Activity_StreetView screen = open(Activity_StreetView.class, R.id.bt_street_view).get();
@@ -151,20 +190,47 @@ public class LocationTest extends AppTest {
         gpsOff();
         open(Activity_StreetView.class, R.id.bt_street_view);
         assertEquals("GPS is not enabled", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-    }
 
-    @Test
-    public void streetViewScreenWithoutPermissionExplains() {
+        wifiOnlyOffline();
         open(Activity_StreetView.class, R.id.bt_street_view);
-        assertEquals("Permission necessary", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("No Internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
     @Test
-    public void providerFallsBackToNetworkKeepsFixAndNeedsPermission() {
+    public void streetViewScreenWithoutPermissionExplainsThenTapsMarkOnceGranted() {
+        Activity_StreetView screen = open(Activity_StreetView.class, R.id.bt_street_view).get();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Permission necessary", shadowOf(dialog).getTitle());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        grantLocation();
+        screen.onRequestPermissionsResult(83, shadowOf(screen).getLastRequestedPermission().requestedPermissions, GRANTED);
+        idle();
+        GoogleMap map = mapOf(screen);
+        LatLng tap = new LatLng(51.5007, -0.1246);
+        map.click(tap);
+        assertEquals(tap, map.getMarkers().get(0).getPosition());
+        assertEquals(tap, ActivityHomeScreen.streetView);
+    }
+
+    @Test
+    public void providerFallsBackToNetworkKeepsFixAndNeedsPermission() throws Exception {
         LocationProvider provider = new LocationProvider(app);
         assertNull(provider.getLocation());
 
         grantLocation();
+        // With GPS and network off, on a thread without a looper, it asks GPS for the next fix
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        LocationProvider waiting = new LocationProvider(app);
+        assertNull(Executors.newSingleThreadExecutor().submit(waiting::getLocation).get());
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location next = fix(4.5, 5.5);
+        shadowOf(locationManager()).simulateLocation(next);
+        idle();
+        assertEquals(4.5, waiting.getLocation().getLatitude(), 0);
+
+        shadowOf(locationManager()).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         Location network = new Location(LocationManager.NETWORK_PROVIDER);
         network.setLatitude(1.5);
         shadowOf(locationManager()).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, network);
