@@ -3,6 +3,7 @@ package com.fenberia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -154,6 +156,28 @@ public class SpeedometerTest extends AppTest {
         assertNotSame(before, SpeedMeter_Activity.getTracker());
         assertEquals(before.getDistance(), SpeedMeter_Activity.getTracker().getDistance());
         assertEquals("0.10km", SpeedMeter_Activity.getTracker().getDistance());
+    }
+
+    @Test
+    public void rotatedWhileRunningKeepsTracking() {
+        start();
+        controller.recreate();
+        screen = controller.get();
+        screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(SpeedMeter_Activity.getTracker().isRunning());
+        assertEquals(GpsServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:00:02", text(R.id.time));
+    }
+
+    @Test
+    public void deniedPermissionIsAskedOnce() {
+        shadowOf(app).denyPermissions(LOCATION_PERMISSIONS);
+        controller.pause().resume();
+        PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        controller.pause().resume();
+        assertSame(request, shadowOf(screen).getLastRequestedPermission());
     }
 
     @Test

@@ -55,6 +55,8 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
     private ImageButton fab;
     private static SpeedTracker tracker;
     MenuItem resetItem;
+    // Set once location permission has been asked for, so a denial is not asked again on every resume.
+    private boolean permissionRequested;
     // GpsStatus listeners are refused above API 30, so the GNSS status events that
     // onGpsStatusChanged handles come through this callback.
     private GnssStatus gnssStatus;
@@ -455,6 +457,14 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
                 Gson gson = new Gson();
                 String json = preferences.getString("data", "");
                 tracker = gson.fromJson(json, SpeedTracker.class);
+                // Saved while running, as when the screen is rotated: onDestroy stopped the service,
+                // so tracking starts again from the saved time.
+                if (tracker != null && tracker.isRunning()) {
+                    fab.setImageDrawable(getResources().getDrawable(R.drawable.ic_action_pause));
+                    chronometer.setBase(SystemClock.elapsedRealtime() - tracker.getTime());
+                    chronometer.start();
+                    startService(new Intent(getBaseContext(), GpsServices.class));
+                }
             }
             if (tracker == null) {
                 tracker = new SpeedTracker(updateListener);
@@ -466,15 +476,17 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
 
             // Updates are requested only if the device has a GPS provider at all.
             if (locationManager.getAllProviders().indexOf(LocationManager.GPS_PROVIDER) >= 0) {
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
-                        ||
-                        ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+                // The GPS provider needs fine location; approximate alone is not enough.
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                     // GPS updates with a 500 ms minimum interval and no minimum distance.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, this);
                 }else{
                     // Returns before the status listener is added. Registration happens on the
-                    // next onResume once permission is granted.
-                    ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    // next onResume once permission is granted. Asked once per screen.
+                    if (!permissionRequested) {
+                        ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    }
+                    permissionRequested = true;
                     return;
                 }
 
