@@ -734,15 +734,14 @@ public class Activity_NearBy extends AppCompatActivity {
     }
 
     /**
-     * The query text "Pharmscy" is sent to the maps app exactly as written, matching the spelling
-     * of its view id.
+     * The query text "Pharmacy" is sent to the maps app; its view id keeps the spelling ll_Pharmscy.
      */
     class PharmacyClickListener implements View.OnClickListener {
         PharmacyClickListener() {
         }
 
         public void onClick(View view) {
-            Activity_NearBy.this.geoUri = Uri.parse("geo:0,0?q=Pharmscy");
+            Activity_NearBy.this.geoUri = Uri.parse("geo:0,0?q=Pharmacy");
             Activity_NearBy.this.mapIntent = new Intent("android.intent.action.VIEW", Activity_NearBy.this.geoUri);
             Activity_NearBy.this.mapIntent.setPackage("com.google.android.apps.maps");
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {

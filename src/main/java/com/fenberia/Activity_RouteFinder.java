@@ -45,8 +45,8 @@ public class Activity_RouteFinder extends AppCompatActivity {
 									+ "&daddr=" + endPoint.latitude + ","
 									+ endPoint.longitude;
 
-							// Pinned to one Maps activity. If it cannot start, the empty catch
-							// swallows the exception and the tap does nothing. Example: points
+							// Pinned to one Maps activity. If it cannot start, the catch asks for
+							// the maps app to be installed. Example: points
 							// with latitude 1.5, longitude 2.5 and 3, 4 give saddr=1.5,2.5&daddr=3.0,4.0.
 							Intent intent = new Intent(
 									android.content.Intent.ACTION_VIEW, Uri
@@ -66,6 +66,7 @@ public class Activity_RouteFinder extends AppCompatActivity {
 								.show();
 					}
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), "Install google map app to show", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

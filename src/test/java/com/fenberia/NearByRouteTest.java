@@ -43,7 +43,7 @@ public class NearByRouteTest extends AppTest {
         }
         assertEquals(42, queries.size());
         screen.findViewById(R.id.ll_Pharmscy).performClick();
-        assertEquals("geo:0,0?q=Pharmscy", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals("geo:0,0?q=Pharmacy", shadowOf(screen).getNextStartedActivity().getDataString());
 
         shadowOf(app.getPackageManager()).removeActivity(maps);
         screen.findViewById(R.id.ll_zoo).performClick();
