@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -365,9 +366,9 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1234 must match the request code sent by the voice button, and -1 is Activity.RESULT_OK,
-        // so cancelled recognition is ignored.
-        if (requestCode == 1234 && resultCode == -1) {
+        // 1234 must match the request code sent by the voice button, and cancelled recognition is
+        // ignored.
+        if (requestCode == 1234 && resultCode == RESULT_OK) {
             ArrayList<String> thingsYouSaid = (ArrayList<String>) data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (!thingsYouSaid.isEmpty()) // thingsYouSaid is not empty
             {
@@ -405,9 +406,8 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
 
                 boolean handled = false;
 
-                // 6 is EditorInfo.IME_ACTION_DONE. Other editor actions return false and get the
-                // default handling.
-                if (actionId == 6) {
+                // Other editor actions return false and get the default handling.
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     searchLocation();
                     handled = true;
                 }

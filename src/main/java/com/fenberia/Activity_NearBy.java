@@ -174,9 +174,8 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                // The duration is passed as the raw int 1, which is Toast.LENGTH_LONG. This branch
-                // is the only feedback the user gets when the tap leads nowhere.
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                // This branch is the only feedback the user gets when the tap leads nowhere.
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -195,7 +194,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -214,7 +213,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -233,7 +232,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -252,7 +251,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -271,7 +270,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -290,7 +289,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -309,7 +308,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -328,7 +327,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -347,7 +346,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -366,7 +365,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -385,7 +384,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -404,7 +403,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -423,7 +422,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -442,7 +441,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -462,7 +461,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -481,7 +480,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -500,7 +499,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -519,7 +518,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -538,7 +537,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -557,7 +556,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -576,7 +575,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -595,7 +594,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -614,7 +613,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -633,7 +632,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -652,7 +651,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -671,7 +670,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -690,7 +689,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -709,7 +708,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -728,7 +727,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -747,7 +746,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -766,7 +765,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -785,7 +784,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -804,7 +803,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -823,7 +822,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -842,7 +841,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -861,7 +860,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -880,7 +879,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -899,7 +898,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -918,7 +917,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -937,7 +936,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -956,7 +955,7 @@ public class Activity_NearBy extends AppCompatActivity {
             if (Activity_NearBy.this.mapIntent.resolveActivity(Activity_NearBy.this.getPackageManager()) != null) {
                 Activity_NearBy.this.startActivity(Activity_NearBy.this.mapIntent);
             } else {
-                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", 1).show();
+                Toast.makeText(Activity_NearBy.this.getApplicationContext(), "Please install google map application to get place.", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.fenberia;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
@@ -52,8 +53,8 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
     //check if Play Services are available
     private boolean isPlayServicesAvailable(Context context){
         boolean result;
-        // 0 is ConnectionResult.SUCCESS; any other status counts as unavailable.
-        if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0){
+        // Any status other than SUCCESS counts as unavailable.
+        if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS){
             result = true;
         }else{
             result = false;
@@ -68,13 +69,12 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
         // Before onConnected has run, this returns null and the caller falls back to
         // LocationManager.
         if(connected){
-            // 0 is PackageManager.PERMISSION_GRANTED. Either fine or coarse permission is enough
-            // for a last-location read.
+            // Either fine or coarse permission is enough for a last-location read.
             if(androidx.core.content.ContextCompat.checkSelfPermission(context,
-                    android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+                    android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     ||
                     androidx.core.content.ContextCompat.checkSelfPermission(context,
-                            android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+                            android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
                 location = LocationServices.FusedLocationApi.getLastLocation(apiClient);
             }
             else{
@@ -89,9 +89,9 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
         Location location = null;
         Criteria criteria = new Criteria();
         criteria.setAccuracy(Criteria.ACCURACY_FINE);
-        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ||
-                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             Log.e("LocationFetcher", "getLocationFromBestProvider: getting location from best provider");
             if(locationManager == null){
                 locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -112,9 +112,9 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
     //GEO USING SENSORS
     private Location getLocationFromGps(Context context) {
         Location location = null;
-        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ||
-                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             Log.e("LocationFetcher","getLocationFromGPS: getting location from gps");
             if(locationManager == null){
                 locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
@@ -129,9 +129,9 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
 
     //GEO USING LOCATION MANAGER
     private Location getLocationFromLocationManager(final Context context) {
-        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ||
-                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             Log.e("LocationFetcher", "getLocationFromLocationManager: Getting location from location manager");
             // Fallback order is best provider, then GPS, then network. Each is consulted only if
             // the previous one returned null.
@@ -183,9 +183,9 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
     //GETTING LOCATION FROM NETWORK
     private Location getLocationFromNetwork(Context context){
         Location location = null;
-        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ||
-                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             Log.e("LocationFetcher", "getLocationFromNetwork: getting location from network" );
             if(locationManager==null){
                 locationManager = (LocationManager) context.getSystemService(context.LOCATION_SERVICE);
@@ -206,9 +206,9 @@ public class LocationProvider implements  GoogleApiClient.ConnectionCallbacks, G
             Thread.sleep(3*1000);
         }catch(Exception e){}
 
-        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0
+        if(androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ||
-                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+                androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED){
             // Once a location is cached it is returned as-is and never refreshed.
             if(lastLocation != null){
                 return lastLocation;

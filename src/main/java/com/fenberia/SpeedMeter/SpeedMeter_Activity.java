@@ -477,7 +477,7 @@ public class SpeedMeter_Activity extends AppCompatActivity implements LocationLi
             // Updates are requested only if the device has a GPS provider at all.
             if (locationManager.getAllProviders().indexOf(LocationManager.GPS_PROVIDER) >= 0) {
                 // The GPS provider needs fine location; approximate alone is not enough.
-                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+                if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     // GPS updates with a 500 ms minimum interval and no minimum distance.
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500, 0, this);
                 }else{
