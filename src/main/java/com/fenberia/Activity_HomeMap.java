@@ -369,11 +369,11 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
         // 1234 must match the request code sent by the voice button, and cancelled recognition is
         // ignored.
         if (requestCode == 1234 && resultCode == RESULT_OK) {
-            ArrayList<String> thingsYouSaid = (ArrayList<String>) data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            ArrayList<String> thingsYouSaid = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (!thingsYouSaid.isEmpty()) // thingsYouSaid is not empty
             {
                 // The recognizer lists candidates best first, so only the top guess is searched.
-                String spokenWord = (String) thingsYouSaid.get(0);
+                String spokenWord = thingsYouSaid.get(0);
                 searchField.setText(spokenWord);
                 searchLocation();
             }
@@ -545,7 +545,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
         });
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+        mapFragment.getMapAsync(this);
         ((SupportStreetViewPanoramaFragment) getSupportFragmentManager().findFragmentById(R.id.street_view_panorama)).getStreetViewPanoramaAsync(this);
 
     }

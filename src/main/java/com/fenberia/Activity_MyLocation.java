@@ -43,10 +43,6 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
     TextView addressView;
     boolean gpsPromptShown;
 
-    static {
-        new LatLng(-33.87365, 151.20689);
-    }
-
     @Override
     @SuppressLint("ResourceType")
     public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {

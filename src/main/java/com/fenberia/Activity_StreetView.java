@@ -175,8 +175,6 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 		panorama.setUserNavigationEnabled(true);
 		panorama.setZoomGesturesEnabled(true);
 		panorama.setPanningGesturesEnabled(true);
-		LatLng YORK24 = new LatLng(40.6887635, -74.0441376);
-
 	}
 
 	public boolean isNetworkAvailable() {
@@ -209,7 +207,7 @@ public class Activity_StreetView extends AppCompatActivity implements com.google
 
 
     mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-		mapFragment.getMapAsync((com.google.android.gms.maps.OnMapReadyCallback) this);
+		mapFragment.getMapAsync(this);
 		((SupportStreetViewPanoramaFragment) getSupportFragmentManager().findFragmentById(R.id.street_view_panorama)).getStreetViewPanoramaAsync(this);
 	}
 
