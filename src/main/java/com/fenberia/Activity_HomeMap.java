@@ -87,8 +87,8 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
                 resLatLong = new LatLng(location.getLatitude(), location.getLongitude());
             }
 
-        } catch (IOException e_) {
-            e_.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return resLatLong;
     }
@@ -103,7 +103,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
                 // getCurrentFocus() returns null when no view has focus. The catch keeps that from
                 // aborting the search.
                 mgr.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            } catch (Exception e_) {
+            } catch (Exception e) {
             }
 
 
@@ -113,7 +113,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
 
                 destLoc = geocodeAddress(getApplicationContext(), searchField.getText().toString());
 
-            } catch (Exception e_) {
+            } catch (Exception e) {
 
             }
 
@@ -351,10 +351,10 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
     public boolean isNetworkAvailable() {
 
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mDone = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        if ((mWifi != null && mWifi.isConnected()) || (mDone != null && mDone.isConnected())) {
+        if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
             return true;
 
         } else
@@ -444,7 +444,7 @@ public class Activity_HomeMap extends androidx.appcompat.app.AppCompatActivity
                         startActivity(intent);
                     } else
                         Toast.makeText(getApplicationContext(), "Not any location selected, find any location or enable gps.", Toast.LENGTH_LONG).show();
-                } catch (Exception e_) {
+                } catch (Exception e) {
 
                     Toast.makeText(getApplicationContext(), "Install google map app to show", Toast.LENGTH_LONG).show();
                 }

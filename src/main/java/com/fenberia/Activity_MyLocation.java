@@ -113,10 +113,10 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
                             map.setMyLocationEnabled(true);
                             map.setOnMyLocationChangeListener(new com.google.android.gms.maps.GoogleMap.OnMyLocationChangeListener() {
                                 @Override
-                                public void onMyLocationChange(Location location1) {
-                                    location = new LatLng(location1.getLatitude(), location1.getLongitude());
+                                public void onMyLocationChange(Location newLocation) {
+                                    location = new LatLng(newLocation.getLatitude(), newLocation.getLongitude());
                                     map.clear();
-                                    map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(location1.getLatitude(), location1.getLongitude())).title("It's Me!"));
+                                    map.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(newLocation.getLatitude(), newLocation.getLongitude())).title("It's Me!"));
                                     map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(location, 14.0f));
                                     new AddressLookupTask().execute();
                                 }
@@ -400,10 +400,10 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
                 List<Address> addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1);
                 if (addresses != null && addresses.size() > 0) {
                     String addressLine = addresses.get(0).getAddressLine(0);
-                    String ci = addresses.get(0).getLocality();
-                    String s = addresses.get(0).getAdminArea();
-                    String co = addresses.get(0).getCountryName();
-                    String pin = addresses.get(0).getPostalCode();
+                    String city = addresses.get(0).getLocality();
+                    String state = addresses.get(0).getAdminArea();
+                    String country = addresses.get(0).getCountryName();
+                    String postalCode = addresses.get(0).getPostalCode();
                     // Each non-null part is appended in a fixed order and null parts are skipped.
                     // Example: "1 Main St", "Springfield", "IL", "USA", "62701" gives "1 Main St,
                     // Springfield, IL, USA 62701". With no match, or after an IOException, the
@@ -411,17 +411,17 @@ public class Activity_MyLocation extends AppCompatActivity implements com.google
                     if (addressLine != null) {
                         address = address + addressLine + ", ";
                     }
-                    if (ci != null) {
-                        address = address + ci + ", ";
+                    if (city != null) {
+                        address = address + city + ", ";
                     }
-                    if (s != null) {
-                        address = address + s + ", ";
+                    if (state != null) {
+                        address = address + state + ", ";
                     }
-                    if (co != null) {
-                        address = address + co + " ";
+                    if (country != null) {
+                        address = address + country + " ";
                     }
-                    if (pin != null) {
-                        address = address + pin;
+                    if (postalCode != null) {
+                        address = address + postalCode;
 
                     }
                 }
