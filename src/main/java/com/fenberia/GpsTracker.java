@@ -32,7 +32,6 @@ public class GpsTracker {
         this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (isGpsActive()) {
-            gettingLocation = true;
             lastLocation = new LocationProvider(context).getLocation();
             gettingLocation = lastLocation == null;
         }
