@@ -37,6 +37,11 @@ public class LocationTest extends AppTest {
     static final int[] GRANTED = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
     static final int[] DENIED = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
 
+    /** Runs the permission check that the my-location screen posts 200 ms after each resume. */
+    private static void idleForPermissionCheck() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
     private void gpsOff() {
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
     }
@@ -111,7 +116,7 @@ public class LocationTest extends AppTest {
     public void myLocationShowsItsMeAndAddressOnceGranted() {
         ActivityController<Activity_MyLocation> controller = open(Activity_MyLocation.class, R.id.bt_my_location);
         Activity_MyLocation screen = controller.get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleForPermissionCheck();
         PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         assertEquals(83, request.requestCode);
 
@@ -130,10 +135,7 @@ public class LocationTest extends AppTest {
         assertEquals("1 Main St, New York, NY, USA 10007", ((TextView) screen.findViewById(R.id.addr)).getText().toString());
 
         KnownPlaces.add("Empire State", 40.7484, -73.9857, "New York").setAddressLine(0, "20 W 34th St");
-        Location moved = new Location(LocationManager.GPS_PROVIDER);
-        moved.setLatitude(40.7484);
-        moved.setLongitude(-73.9857);
-        shadowOf(locationManager()).simulateLocation(moved);
+        shadowOf(locationManager()).simulateLocation(fix(40.7484, -73.9857));
         idle();
         assertEquals(new LatLng(40.7484, -73.9857), map.getMarkers().get(0).getPosition());
         assertEquals("20 W 34th St, New York, ", ((TextView) screen.findViewById(R.id.addr)).getText().toString());
@@ -144,13 +146,13 @@ public class LocationTest extends AppTest {
         shadowOf(app).grantPermissions(LOCATION_PERMISSIONS[1]);
         fix(40.7128, -74.006);
         ActivityController<Activity_MyLocation> controller = open(Activity_MyLocation.class, R.id.bt_my_location);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleForPermissionCheck();
         assertNull(shadowOf(controller.get()).getLastRequestedPermission());
         assertEquals("It's Me!", mapOf(controller.get()).getMarkers().get(0).getTitle());
 
         wifiOnlyOffline();
         controller.pause().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleForPermissionCheck();
         assertEquals("No Internet", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
@@ -158,7 +160,7 @@ public class LocationTest extends AppTest {
     public void myLocationDenialOffersPermissionAgainOrExplains() {
         ActivityController<Activity_MyLocation> controller = open(Activity_MyLocation.class, R.id.bt_my_location);
         Activity_MyLocation screen = controller.get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleForPermissionCheck();
         PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION_PERMISSIONS[0], true);
         screen.onRequestPermissionsResult(83, LOCATION_PERMISSIONS, DENIED);
@@ -172,7 +174,7 @@ public class LocationTest extends AppTest {
 
         // the prompt's own pause and resume asks no more
         controller.pause().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        idleForPermissionCheck();
         assertSame(request, shadowOf(screen).getLastRequestedPermission());
     }
 
@@ -220,7 +222,7 @@ public class LocationTest extends AppTest {
 
         grantLocation();
         // With GPS and network off, on a thread without a looper, it asks GPS for the next fix
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        gpsOff();
         shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         LocationProvider waiting = new LocationProvider(app);
         assertNull(Executors.newSingleThreadExecutor().submit(waiting::getLocation).get());
